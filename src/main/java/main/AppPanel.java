@@ -129,8 +129,7 @@ public class AppPanel extends JFrame implements MouseListener, MouseMotionListen
 				}
 				else
 				{
-					Color color = new Color(0,0,0);
-					fractal.setRGB(x, y, color.getRGB());
+					fractal.setRGB(x, y, Color.BLACK.getRGB());
 				}
 			}
 		}
